@@ -1,0 +1,31 @@
+package app.ui.listeners
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.lifecycle.Observer
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.ui.one.sentence.shared.tools.utils.ViewUtils
+import com.sollator.app.one.sentence.R
+import com.sollator.app.one.sentence.model.DayModel
+
+class LoadMoreDaysObserver<T>(private val refreshListener: RefreshListener) : Observer<Any?> {
+
+    override fun onChanged(data: Any?) {
+        @Suppress("UNCHECKED_CAST")
+        prependDays(data as List<DayModel>)
+    }
+
+    /**
+     * Older days go at the front of the list; an empty result means no more data.
+     */
+    fun prependDays(newList: List<DayModel>) {
+        if (newList.isNotEmpty()) {
+            refreshListener.activity.dayList.addAll(0, newList)
+            refreshListener.activity.cardAdapter2.notifyDataSetChanged()
+        } else {
+            val snackbarString = refreshListener.activity.resources.getString(R.string.toast_no_more_data)
+            ViewUtils.showSnackBar(refreshListener.activity.findViewById<CoordinatorLayout>(R.id.root_view), snackbarString)
+        }
+        // Stops the refresh spinner in both cases.
+        refreshListener.activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing = false
+    }
+}
