@@ -5,6 +5,8 @@ import android.os.Environment
 import com.facebook.cache.disk.DiskCacheConfig
 import com.facebook.common.util.ByteConstants
 import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.imagepipeline.core.ImageTranscoderType
+import com.facebook.imagepipeline.core.MemoryChunkType
 
 class FrescoConfig {
 
@@ -23,22 +25,27 @@ class FrescoConfig {
                 .newBuilder(context)
                 .setBaseDirectoryPath(context.applicationContext.cacheDir)
                 .setBaseDirectoryName("imagepipeline_cache")
-                .a(diskCacheSize)
-                .b(diskMaxSize)
+                .setMaxCacheSize(diskCacheSize)
+                .setMaxCacheSizeOnLowDiskSpace(diskMaxSize)
                 .build()
 
             val smallDiskCacheConfig = DiskCacheConfig
                 .newBuilder(context)
                 .setBaseDirectoryPath(Environment.getExternalStorageDirectory().absoluteFile)
                 .setBaseDirectoryName("imagepipeline_cache")
-                .a(diskCacheSize)
-                .b(diskCacheSize)
+                .setMaxCacheSize(diskCacheSize)
+                .setMaxCacheSizeOnLowDiskSpace(diskCacheSize)
                 .build()
 
             return ImagePipelineConfig
                 .newBuilder(context)
-                .a(smallDiskCacheConfig)
-                .b(mainDiskCacheConfig)
+                .setSmallImageDiskCacheConfig(smallDiskCacheConfig)
+                .setMainDiskCacheConfig(mainDiskCacheConfig)
+                // Fresco's Java-only pipeline, so pictures load where its native libraries are missing
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
+                .setDownsampleEnabled(true)
+                .experiment().setNativeCodeDisabled(true)
                 .build()
         }
     }

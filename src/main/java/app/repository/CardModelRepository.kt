@@ -17,9 +17,9 @@ class CardModelRepository(private val dao: CardDao) {
     }
 
     /**
-     * Looks up one card by its dateTime string; the declared result is non-null.
+     * Looks up one card by its dateTime string; null when that day has no card.
      */
-    fun getCard(dateTime: String): CardModel {
+    fun getCard(dateTime: String): CardModel? {
         return dao.queryCard(dateTime)
     }
 }

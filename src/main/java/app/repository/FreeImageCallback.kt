@@ -9,7 +9,7 @@ class FreeImageCallback(
     val liveData: MutableLiveData<FreeImageModel>
 ) : BaseCallback<FreeImageModel, BaseResource<FreeImageModel>>() {
     override fun onSuccess(data: FreeImageModel?) {
-        liveData.a(data)
+        liveData.postValue(data)
     }
 
     override fun onFailure(
@@ -19,6 +19,6 @@ class FreeImageCallback(
     ) {
         // On failure the received data is dropped and null is passed, so observers see null for
         // any error.
-        liveData.a(null)
+        liveData.postValue(null)
     }
 }

@@ -5,7 +5,7 @@ import java.util.Calendar
 import java.util.Locale
 
 // Day of month, zero-padded to two digits.
-fun Calendar.monthStr(): String = String.format("%02d", get(Calendar.DAY_OF_MONTH))
+fun Calendar.dayString(): String = String.format("%02d", get(Calendar.DAY_OF_MONTH))
 
 fun Calendar.formatStr(format: String, locale: Locale = Locale.getDefault()): String {
     // Built per call, since SimpleDateFormat instances are not thread-safe to share.

@@ -3,7 +3,7 @@ package app.util
 /**
  * Ideographs in U+4E00..U+9FA5 count 2, any other char 1; e.g. "ab中" gives 4.
  */
-fun String.chineseLength(): Int {
+fun String.textLength(): Int {
     val igRegEx = "[\u4e00-\u9fa5]".toRegex()
     val n = this.length
     var num = 0

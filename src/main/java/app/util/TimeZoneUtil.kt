@@ -4,11 +4,11 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.core.os.ConfigurationCompat
-import b.l.a.h_2
+import androidx.fragment.app.FragmentActivity
 import com.umeng.analytics.MobclickAgent
 import java.util.Locale
 
-fun h_2.selectImageIntent(requestCode: Int) {
+fun FragmentActivity.selectImageIntent(requestCode: Int) {
     val chooseFileIntent = Intent()
     chooseFileIntent.type = "image/*"
     chooseFileIntent.action = Intent.ACTION_OPEN_DOCUMENT
@@ -19,7 +19,7 @@ fun h_2.selectImageIntent(requestCode: Int) {
     )
 }
 
-fun Context.umeng(event: String) {
+fun Context.logEvent(event: String) {
     MobclickAgent.onEvent(this, event)
 }
 
@@ -29,7 +29,7 @@ fun Context.currentLocale(): Locale {
     return ConfigurationCompat.getLocales(configuration).get(0)
 }
 
-fun Context.scanMedia(path: String) {
+fun Context.scanMediaFile(path: String) {
     val intent = Intent()
     intent.action = Intent.ACTION_MEDIA_SCANNER_SCAN_FILE
     // Uri.parse adds no scheme, so a bare path gives a URI without one.

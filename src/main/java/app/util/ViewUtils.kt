@@ -30,7 +30,7 @@ fun View.fadeOut(durationMillis: Long = 400) {
 }
 
 fun View.showSnackBar(text: String, duration: Int = Snackbar.LENGTH_SHORT) {
-    Snackbar.make(this, text, duration).l()
+    Snackbar.make(this, text, duration).show()
 }
 
 /**
@@ -38,18 +38,18 @@ fun View.showSnackBar(text: String, duration: Int = Snackbar.LENGTH_SHORT) {
  */
 fun EditText.isNotEmpty() = text.toString().isNotEmpty()
 
-fun View.autoVisibility(visible: Boolean) {
+fun View.updateVisibility(visible: Boolean) {
     visibility = if (visible) VISIBLE else GONE
 }
 
-fun SimpleDraweeView.setLowImageURI(lowResUri: String, uri: String) {
+fun SimpleDraweeView.loadImage(lowResUri: String, uri: String) {
     val mobileRequest = ImageRequest.fromUri(lowResUri)
     val highRequest = ImageRequest.fromUri(uri)
     // The view's current controller is passed to the builder along with both requests.
     val controller = Fresco.newDraweeControllerBuilder()
-        .c(mobileRequest)
-        .b(highRequest)
-        .a_6(this.controller)
+        .setLowResImageRequest(mobileRequest!!)
+        .setImageRequest(highRequest)
+        .setOldController(this.controller)
         .build()
     setController(controller)
 }
@@ -58,6 +58,6 @@ fun TextView.clear() {
     text = ""
 }
 
-fun EditText.string(): String {
+fun EditText.inputText(): String {
     return text.toString()
 }

@@ -8,10 +8,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.one.sentence.viewmodel.SentenceViewModel
-import app.sentence.util.StringUtils
-import app.sentence.util.loadImage
-import app.sentence.util.setGone
-import app.sentence.util.setVisible
+import app.util.getFirstWordEn
+import app.util.isEnglish
+import app.util.isHttpUrl
+import app.util.loadImage
+import app.util.updateVisibility
 import com.facebook.drawee.view.SimpleDraweeView
 import com.sollator.app.one.sentence.R
 import com.sollator.app.one.sentence.model.CardModel
@@ -51,7 +52,7 @@ class CardAdapter(
         if (clickedPos != -1) {
             val clickedDay = cards[clickedPos]
             GlobalScope.launch {
-                val clickedCard = viewModel.getCardByDate(clickedDay.dateTime)
+                val clickedCard = viewModel.getCard(clickedDay.dateTime)
                 if (null != clickedCard) {
                     withContext(Dispatchers.Main) {
                         // Runs on Main so the list update and notifyItemChanged happen on the UI
@@ -90,6 +91,7 @@ class CardAdapter(
         val cardImage: SimpleDraweeView = view.findViewById(R.id.image)
         val todayIcon: ImageView = view.findViewById(R.id.is_today)
         var itemClickListener: ((Int) -> Unit)? = null
+            private set
 
         fun setItemClickListener(listener: (Int) -> Unit) {
             this.itemClickListener = listener
@@ -106,17 +108,17 @@ class CardAdapter(
             day: DayModel,
             futureClickListener: (() -> Unit)?
         ) {
-            dayText.text = if (day.day == 1) {
+            dayText.text = if (day.getDay() == 1) {
                 day.getMonthStr(context)
             } else {
-                day.day.toString()
+                day.getDay().toString()
             }
             showCard(day.card)
             if (null != day.card) {
                 // A day that already holds a card needs no database lookup.
                 day.hasInit = true
             } else {
-                todayIcon.setVisible(day.isToday)
+                todayIcon.updateVisibility(day.isToday)
                 wordText.text = if (day.isToday) {
                     context.resources.getString(R.string.empty_desc)
                 } else {
@@ -136,7 +138,7 @@ class CardAdapter(
                 // The result is written to day.card, so later binds reuse it; showCard targets
                 // this holder, which may be rebound to another day by the time the lookup returns.
                 GlobalScope.launch {
-                    val card = viewModel.getCardByDate(day.dateTime)
+                    val card = viewModel.getCard(day.dateTime)
                     if (null != card) {
                         withContext(Dispatchers.Main) {
                             day.card = card
@@ -170,26 +172,27 @@ class CardAdapter(
         fun showCard(card: CardModel?) {
             if (null != card) {
                 wordText.textSize = 38.0f
-                todayIcon.setVisible(false)
-                cardImage.setVisible(true)
+                todayIcon.updateVisibility(false)
+                cardImage.updateVisibility(true)
                 // Remote paths get a 64 and 256 variant via the "!format." suffix; other paths
                 // load as a URI.
-                if (StringUtils.isUrl(card.path)) {
+                if (card.path.isHttpUrl()) {
                     cardImage.loadImage("${card.path}!format.64", "${card.path}!format.256")
                 } else {
                     cardImage.setImageURI(card.path)
                 }
 
                 if (card.sentence.isNotEmpty()) {
+                    wordText.updateVisibility(true)
                     val headText = if (card.sentence.isNotEmpty()) {
                         card.sentence[0].toString()
                     } else {
                         ""
                     }
-                    // Chinese sentences are formatted whole; otherwise only the first character is
-                    // shown.
-                    if (StringUtils.isChinese(headText)) {
-                        wordText.text = StringUtils.formatSentence(card.sentence)
+                    // A sentence whose head is an English letter shows its first English word;
+                    // any other shows only its first character.
+                    if (headText.isEnglish()) {
+                        wordText.text = card.sentence.getFirstWordEn()
                     } else {
                         wordText.text = if (card.sentence.isNotEmpty()) {
                             card.sentence[0].toString()
@@ -198,13 +201,13 @@ class CardAdapter(
                         }
                     }
                 } else {
-                    // An empty sentence hides the text view; nothing here makes it visible again
-                    // for a later card.
-                    wordText.setGone()
+                    // An empty sentence hides the text view; a later card with a sentence, or an
+                    // empty day, makes it visible again.
+                    wordText.updateVisibility(false)
                 }
             } else {
-                cardImage.setVisible(false)
-                wordText.setGone()
+                cardImage.updateVisibility(false)
+                wordText.updateVisibility(true)
             }
         }
 

@@ -2,7 +2,7 @@ package app.ui.listeners
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.Observer
-import app.ui.one.sentence.shared.tools.utils.ViewUtils
+import app.util.showSnackBar
 import com.sollator.app.one.sentence.R
 import com.sollator.app.one.sentence.activity.InputActivity
 import com.sollator.app.one.sentence.model.FreeImageModel
@@ -16,7 +16,7 @@ class FreeImageObserver<T>(val activity: InputActivity) : Observer<FreeImageMode
             activity.loadImage(it.largeImageUrl)
         } ?: run {
             activity.setLoading(false)
-            ViewUtils.showSnackBar(activity.findViewById<CoordinatorLayout>(R.id.root), activity.resources.getString(R.string.toast_network_error))
+            activity.findViewById<CoordinatorLayout>(R.id.root).showSnackBar(activity.resources.getString(R.string.toast_network_error))
         }
     }
 }

@@ -3,7 +3,7 @@ package app.ui.listeners
 import android.view.Gravity
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
-import app.ui.one.sentence.shared.tools.utils.TimeZoneUtil
+import app.util.logEvent
 import com.sollator.app.one.sentence.R
 import com.sollator.app.one.sentence.activity.InputActivity
 
@@ -15,6 +15,6 @@ class GravityToggleClickListener(val activity: InputActivity) : View.OnClickList
         activity.findViewById<AppCompatEditText>(R.id.sentenceEt).gravity = if (isStart) Gravity.END else Gravity.START
         // Stored as 1 for END and 0 for START, the value sent in the logged event name.
         activity.cardModel.gravity = if (isStart) 1 else 0
-        TimeZoneUtil.logEvent(activity, "text_gravity_" + activity.cardModel.gravity)
+        activity.logEvent("text_gravity_" + activity.cardModel.gravity)
     }
 }

@@ -2,7 +2,7 @@ package app.ui.listeners
 
 import android.graphics.drawable.Animatable
 import android.widget.ProgressBar
-import app.ui.one.sentence.shared.tools.utils.ViewUtils
+import app.util.updateVisibility
 import com.facebook.drawee.controller.BaseControllerListener
 import com.facebook.imagepipeline.image.ImageInfo
 import com.sollator.app.one.sentence.R
@@ -23,6 +23,6 @@ class ImageRequestListener(val activity: InputActivity) : BaseControllerListener
     override fun onSubmit(id: String?, callerContext: Any?) {
         super.onSubmit(id, callerContext)
         // The progress bar is shown on submit and hidden again only when setLoading(false) runs.
-        ViewUtils.setVisible(activity.findViewById<ProgressBar>(R.id.loading_progressbar), true)
+        activity.findViewById<ProgressBar>(R.id.loading_progressbar).updateVisibility(true)
     }
 }

@@ -3,7 +3,7 @@ package app.ui.listeners
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.Observer
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.ui.one.sentence.shared.tools.utils.ViewUtils
+import app.util.showSnackBar
 import com.sollator.app.one.sentence.R
 import com.sollator.app.one.sentence.model.DayModel
 
@@ -20,10 +20,10 @@ class LoadMoreDaysObserver<T>(private val refreshListener: RefreshListener) : Ob
     fun prependDays(newList: List<DayModel>) {
         if (newList.isNotEmpty()) {
             refreshListener.activity.dayList.addAll(0, newList)
-            refreshListener.activity.cardAdapter2.notifyDataSetChanged()
+            refreshListener.activity.cardAdapter.notifyDataSetChanged()
         } else {
             val snackbarString = refreshListener.activity.resources.getString(R.string.toast_no_more_data)
-            ViewUtils.showSnackBar(refreshListener.activity.findViewById<CoordinatorLayout>(R.id.root_view), snackbarString)
+            refreshListener.activity.findViewById<CoordinatorLayout>(R.id.root_view).showSnackBar(snackbarString)
         }
         // Stops the refresh spinner in both cases.
         refreshListener.activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing = false

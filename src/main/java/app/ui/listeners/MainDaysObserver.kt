@@ -16,6 +16,6 @@ class MainDaysObserver<T>(private val activity: MainActivity) : Observer<Any?> {
         // Replaces the whole list and redraws everything.
         activity.dayList.clear()
         activity.dayList.addAll(newList)
-        activity.cardAdapter2.notifyDataSetChanged()
+        activity.cardAdapter.notifyDataSetChanged()
     }
 }

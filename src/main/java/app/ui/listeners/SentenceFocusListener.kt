@@ -3,7 +3,7 @@ package app.ui.listeners
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.widget.NestedScrollView
-import app.ui.one.sentence.shared.tools.utils.ViewUtils
+import app.util.isNotEmpty
 import com.sollator.app.one.sentence.R
 import com.sollator.app.one.sentence.activity.InputActivity
 
@@ -17,7 +17,7 @@ class SentenceFocusListener(val editText: AppCompatEditText, val activity: Input
         } else {
             // Loading is cleared on blur only when the text is empty, so typed content keeps the
             // edit state.
-            if (ViewUtils.isEmptyText(editText)) {
+            if (!editText.isNotEmpty()) {
                 activity.setEditLoading(false)
             }
         }

@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.widget.ProgressBar
 import android.widget.TextView
-import app.ui.one.sentence.shared.tools.utils.StringUtils
+import app.util.textLength
 import com.sollator.app.one.sentence.R
 import com.sollator.app.one.sentence.activity.InputActivity
 
@@ -18,8 +18,8 @@ class SentenceTextWatcher(val activity: InputActivity) : TextWatcher {
             // A limit of 140 means the warning starts above 130; for example 135 characters shows
             // 5 left.
             val max = 140
-            // Length comes from StringUtils.countChars, not from the sequence length.
-            val currentLength = StringUtils.countChars(it.toString())
+            // Length comes from textLength, not from the sequence length.
+            val currentLength = it.toString().textLength()
             // 接近字数上限时显示剩余字数
             if (currentLength > max - 10) {
                 val left = max - currentLength
@@ -31,7 +31,7 @@ class SentenceTextWatcher(val activity: InputActivity) : TextWatcher {
                 progressBar.progressDrawable = activity.getDrawable(if (isError) R.drawable.ic_edit_progress_error else R.drawable.ic_edit_progress_warn)
                 progressBar.setBackgroundResource(if (isError) R.drawable.ic_danger_mask else R.drawable.ic_danger_mask_transparent)
                 val lengthText = activity.findViewById<TextView>(R.id.edit_length)
-                lengthText.setTextColor(if (isError) activity.colorDanger2 else activity.colorWarn2)
+                lengthText.setTextColor(if (isError) activity.colorDanger else activity.colorWarn)
                 lengthText.text = left.toString()
             } else {
                 val progressBar = activity.findViewById<ProgressBar>(R.id.edit_progressbar)

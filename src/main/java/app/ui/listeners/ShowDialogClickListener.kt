@@ -7,6 +7,6 @@ class ShowDialogClickListener(val activity: InputActivity) : View.OnClickListene
 
     override fun onClick(v: View) {
         // The dialog is reused and must already exist before any click.
-        activity.menuDialog2.show()
+        activity.menuDialog.show()
     }
 }

@@ -4,11 +4,11 @@ import android.app.Application
 import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import app.repository.CardModelRepository
 import app.repository.FreeImageRepository
 import app.util.PreferenceUtil
-import app.util.TimeZoneUtil
-import b.n.r
+import app.util.currentLocale
 import com.sollator.app.one.sentence.database.AppDatabase
 import com.sollator.app.one.sentence.model.CardModel
 import com.sollator.app.one.sentence.model.DayModel
@@ -93,8 +93,8 @@ class SentenceViewModel(application: Application) : AndroidViewModel(application
 
 
     //加载今天前后的日历
-    fun loadRecentDays(context: Context): r<List<DayModel>> {
-        val days = r<List<DayModel>>()
+    fun loadRecentDays(context: Context): MutableLiveData<List<DayModel>> {
+        val days = MutableLiveData<List<DayModel>>()
         val dayList = listOf<DayModel>().toMutableList()
         GlobalScope.launch {
             val daysSinceFirstTime  = getDaysSinceFirstTime(context)
@@ -104,18 +104,18 @@ class SentenceViewModel(application: Application) : AndroidViewModel(application
             dayOffset = daysSinceFirstTime + 1 - 12 - daysSinceFirstTime % 3 - 1
             dayList.addAll(buildDays(context, 18))
             withContext(Dispatchers.Main)
-            {  days.a(dayList) }
+            {  days.value = dayList }
         }
         return days
     }
 
     //加载更多日历
-    fun getMoreDays(context: Context, getDays: Int = 12): r<List<DayModel>> {
-        val daysData = r<List<DayModel>>()
+    fun getMoreDays(context: Context, getDays: Int = 12): MutableLiveData<List<DayModel>> {
+        val daysData = MutableLiveData<List<DayModel>>()
         val dayList = listOf<DayModel>().toMutableList()
         //第一天
         if (dayOffset <= 0) {
-            daysData.a(dayList)
+            daysData.value = dayList
             return daysData
         }
         GlobalScope.launch {
@@ -124,7 +124,7 @@ class SentenceViewModel(application: Application) : AndroidViewModel(application
             dayOffset -= getDays
             dayList.addAll(buildDays(context, getDays))
             withContext(Dispatchers.Main)
-            {  daysData.a(dayList) }
+            {  daysData.value = dayList }
         }
         return daysData
     }
@@ -169,7 +169,7 @@ class SentenceViewModel(application: Application) : AndroidViewModel(application
      * day.
      */
     private fun createMidnightCalendar(l: Long, context: Context): Calendar {
-        val instance: Calendar = Calendar.getInstance(TimeZoneUtil.getCurrentLocale(context))
+        val instance: Calendar = Calendar.getInstance(context.currentLocale())
         instance.timeInMillis = l
         instance.set(Calendar.HOUR_OF_DAY, 0)
         instance.set(Calendar.MINUTE, 0)

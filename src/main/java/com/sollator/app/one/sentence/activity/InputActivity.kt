@@ -12,10 +12,33 @@ import android.view.WindowManager
 import android.view.animation.AnimationUtils
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-
-import b.n.B
-
+import androidx.lifecycle.ViewModelProviders
+import app.image.saveImageToPhone
+import app.image.toBitmap
+import app.one.sentence.viewmodel.SentenceViewModel
+import app.ui.listeners.FreeImageObserver
+import app.ui.listeners.GravityToggleClickListener
+import app.ui.listeners.ImageRequestListener
+import app.ui.listeners.KeyboardVisibilityListener
+import app.ui.listeners.LocalImageClickListener
+import app.ui.listeners.RandomImageClickListener
+import app.ui.listeners.SentenceFocusListener
+import app.ui.listeners.SentenceTextWatcher
+import app.ui.listeners.ShowDialogClickListener
+import app.util.currentLocale
+import app.util.dayString
+import app.util.fadeIn
+import app.util.fadeOut
+import app.util.formatStr
+import app.util.inputText
+import app.util.logEvent
+import app.util.scanMediaFile
+import app.util.showSnackBar
+import app.util.textLength
+import app.util.updateVisibility
 import com.facebook.common.references.CloseableReference
+import com.facebook.datasource.RetainingDataSourceSupplier
+import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.image.CloseableImage
 import com.facebook.imagepipeline.request.ImageRequest
@@ -25,24 +48,7 @@ import com.sollator.app.one.sentence.model.CardModel
 import com.sollator.app.one.sentence.model.DayModel
 import com.sollator.app.one.sentence.model.FreeImageModel
 import com.sollator.app.one.sentence.tools.base.BaseActivity
-import com.sollator.app.one.sentence.tools.ext.currentLocale
-import com.sollator.app.one.sentence.tools.ext.dayString
-import com.sollator.app.one.sentence.tools.ext.fadeIn
-import com.sollator.app.one.sentence.tools.ext.fadeOut
-import com.sollator.app.one.sentence.tools.ext.formatStr
-import com.sollator.app.one.sentence.tools.ext.inputText
-import com.sollator.app.one.sentence.tools.ext.logEvent
-import com.sollator.app.one.sentence.tools.ext.scanMediaFile
-import com.sollator.app.one.sentence.tools.ext.showSnackBar
-import com.sollator.app.one.sentence.tools.ext.textLength
-import com.sollator.app.one.sentence.tools.ext.updateVisibility
-import com.sollator.app.one.sentence.tools.utils.captureBitmap
-import com.sollator.app.one.sentence.tools.utils.saveBitmap
-import com.sollator.app.one.sentence.viewmodel.ImageViewModel
-
-import d.a.d.l
-import d.a.f.a.a.c_2
-import f.a.a.a.d_2
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 
 import kotlinx.android.synthetic.main.activity_input.*
 import kotlinx.coroutines.Dispatchers
@@ -56,16 +62,16 @@ import java.util.Calendar
 class InputActivity : BaseActivity() {
 
     private var dayModel: DayModel? = null
-    private var currentImage: FreeImageModel? = null
+    var currentImage: FreeImageModel? = null
     private var shouldUpdate = false
 
-    val mImageViewModel: ImageViewModel by lazy { B.a(this).a(ImageViewModel::class.java) }
+    val mImageViewModel: SentenceViewModel by lazy { ViewModelProviders.of(this).get(SentenceViewModel::class.java) }
     val menuDialog: BottomSheetDialog by lazy { BottomSheetDialog(this) }
     val colorWarn by lazy { getResourceColor(R.color.colorWarn) }
     val colorDanger by lazy { getResourceColor(R.color.colorDanger) }
 
-    private var cardModel = CardModel()
-    private val imageDataSource = l<CloseableReference<CloseableImage>>()
+    var cardModel = CardModel()
+    private val imageDataSource = RetainingDataSourceSupplier<CloseableReference<CloseableImage>>()
     private val textWatcher = SentenceTextWatcher(this)
     private var loading = false;
 
@@ -132,11 +138,11 @@ class InputActivity : BaseActivity() {
         // create imageView layout params
         imageView.layoutParams = RelativeLayout.LayoutParams(imageViewWidth, imageViewHeight)
         // use controller to handle image loading
-        val draweeBuilder = c_2.c()
-        draweeBuilder.a_6(findViewById<SimpleDraweeView>(R.id.card_image).controller)
-        draweeBuilder.a(imageDataSource)
-        draweeBuilder.a(true)
-        draweeBuilder.a(ImageRequestListener(this))
+        val draweeBuilder = Fresco.newDraweeControllerBuilder()
+        draweeBuilder.setOldController(findViewById<SimpleDraweeView>(R.id.card_image).controller)
+        draweeBuilder.setDataSourceSupplier(imageDataSource)
+        draweeBuilder.setRetainImageOnFailure(true)
+        draweeBuilder.setControllerListener(ImageRequestListener(this))
         imageView.controller = draweeBuilder.build()
         // click listener
         imageView.setOnClickListener(ShowDialogClickListener(this))
@@ -167,7 +173,7 @@ class InputActivity : BaseActivity() {
         initCardImage()
         initEditText()
         edit_gravity.setOnClickListener(GravityToggleClickListener(this))
-        d_2.b(this, KeyboardVisibilityListener(this))
+        KeyboardVisibilityEvent.setEventListener(this, KeyboardVisibilityListener(this))
     }
 
     fun setEditLoading(loading: Boolean) {
@@ -241,11 +247,11 @@ class InputActivity : BaseActivity() {
         // Loading stays true until the image request listener clears it; while true, menu actions
         // are ignored.
         setLoading(true)
-        imageDataSource.a(c_2.a().b(ImageRequest.a(loadUrl), null, ImageRequest.RequestLevel.FULL_FETCH))
+        imageDataSource.replaceSupplier(Fresco.getImagePipeline().getDataSourceSupplier(ImageRequest.fromUri(loadUrl), null, ImageRequest.RequestLevel.FULL_FETCH))
     }
 
     fun observeImages() {
-        mImageViewModel.getFreeImage().a(this, FreeImageObserver(this))
+        mImageViewModel.getFreeImage().observe(this, FreeImageObserver<Any>(this))
     }
 
     fun saveData(view: View) {
@@ -291,12 +297,12 @@ class InputActivity : BaseActivity() {
             // the main thread.
             delay(50L)
             withContext(Dispatchers.Main) {
-                val bitmap = captureBitmap(content_view)
+                val bitmap = content_view.toBitmap()
                 capture_view.fadeIn()
                 capture_image.setImageBitmap(bitmap)
                 val rotateAnimation = AnimationUtils.loadAnimation(this@InputActivity, R.anim.rotate_anim)
                 capture_download.startAnimation(rotateAnimation)
-                done_btn.c()
+                done_btn.hide()
                 logEvent("click_share")
                 setLoading(false)
             }
@@ -305,7 +311,7 @@ class InputActivity : BaseActivity() {
 
     fun closeCapture(view: View?) {
         watermark.visibility = View.GONE
-        done_btn.f()
+        done_btn.show()
         capture_view.fadeOut()
         // Stops the rotation started in shareCapture; this assumes an animation is still attached.
         capture_download.animation.cancel()
@@ -313,10 +319,10 @@ class InputActivity : BaseActivity() {
 
     fun downloadCapture(view: View) {
         setLoading(true)
-        val bitmap = captureBitmap(content_view)
+        val bitmap = content_view.toBitmap()
         // A null capture skips saving, but the success message is still shown.
         bitmap?.let {
-            scanMediaFile(saveBitmap(bitmap, this))
+            scanMediaFile(bitmap.saveImageToPhone(this))
         }
         closeCapture(null)
         setLoading(false)

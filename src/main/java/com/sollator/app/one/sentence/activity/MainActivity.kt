@@ -13,21 +13,21 @@ import com.sollator.app.one.sentence.tools.base.BaseActivity
 import app.sentence.card.CardAdapter
 import app.ui.listeners.MainDaysObserver
 import app.ui.listeners.RefreshListener
-import com.onesentence.app.one.sentence.tools.ext.showSnackBar
-import com.onesentence.app.one.sentence.viewmodel.ImageViewModel
+import app.one.sentence.viewmodel.SentenceViewModel
+import app.util.showSnackBar
 import kotlinx.android.synthetic.main.activity_main.*
 
 class MainActivity : BaseActivity() {
 
     // Created on first access; the adapter below pulls it in, so the first caller decides when the
     // ViewModel is fetched.
-    private val mImageViewModel: ImageViewModel by lazy {
-        ViewModelProviders.of(this).get(ImageViewModel::class.java)
+    val mImageViewModel: SentenceViewModel by lazy {
+        ViewModelProviders.of(this).get(SentenceViewModel::class.java)
     }
     // The adapter is handed this same list instance, so changes made to dayList are what the
     // adapter displays.
-    private val dayList = ArrayList<DayModel>()
-    private val cardAdapter: CardAdapter by lazy {
+    val dayList = ArrayList<DayModel>()
+    val cardAdapter: CardAdapter by lazy {
         // Lazy, so the adapter is built on first use in initList(), after setContentView.
         CardAdapter(this, mImageViewModel, dayList)
     }
@@ -46,6 +46,7 @@ class MainActivity : BaseActivity() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.menu_main, menu)
         return true
     }
 
@@ -66,10 +67,10 @@ class MainActivity : BaseActivity() {
     }
 
     private fun initData() {
-        mImageViewModel.loadRecentDays(this).observe(this, MainDaysObserver(this))
+        mImageViewModel.loadRecentDays(this).observe(this, MainDaysObserver<Any>(this))
         // Tapping a day that lies in the future only shows a hint
-        cardAdapter.futureClickListener = {
-            showSnackBar(root_view, resources.getString(R.string.toast_day_is_future))
+        cardAdapter.setFutureClickListener {
+            root_view.showSnackBar(resources.getString(R.string.toast_day_is_future))
         }
     }
 

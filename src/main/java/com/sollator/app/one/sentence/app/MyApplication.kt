@@ -1,10 +1,10 @@
 package com.sollator.app.one.sentence.app
 
 import android.app.Application
-import com.onesentence.app.one.sentence.tools.config.AppConfig
+import app.image.FrescoConfig
+import com.facebook.drawee.backends.pipeline.Fresco
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
-import d.a.f.a.a.c_2
 
 class MyApplication : Application() {
 
@@ -20,7 +20,7 @@ class MyApplication : Application() {
         // Assigned first, so the SDK setup below can already rely on it.
         instance = this
 
-        c_2.a(this, AppConfig.create(this))
+        Fresco.initialize(this, FrescoConfig.createConfig(this))
         UMConfigure.init(this, 1, "")
         // Set after init, on the already initialised SDK.
         UMConfigure.setEncryptEnabled(true)

@@ -2,7 +2,7 @@ package com.sollator.app.one.sentence.model
 
 import android.content.Context
 import com.sollator.app.one.sentence.R
-import com.onesentence.app.one.sentence.tools.ext.formatStr
+import app.util.formatStr
 import java.io.Serializable
 import java.util.Calendar
 

@@ -18,10 +18,10 @@ abstract class BaseCallback<T, K : ResourceImpl<out T>> : Callback<K> {
         result?.let {
             // Only a body code of 0 counts as success, even when the HTTP response itself
             // succeeded.
-            if (it.code == SUCCESS_CODE) {
-                onSuccess(it.data)
+            if (it.getCode() == SUCCESS_CODE) {
+                onSuccess(it.getData())
             } else {
-                onFailure(it.message.toString(), it.data, it.code)
+                onFailure(it.getMessage().toString(), it.getData(), it.getCode())
             }
         } ?: run {
             // A missing body, as for a non-2xx HTTP response, is reported with code 500 rather
