@@ -9,8 +9,9 @@ object RetrofitUtils {
 
     /**
      * Built once when the object is first used, so every caller shares this base URL and client.
+     * The system property api.url, when set, replaces the default base URL.
      */
-    private var mRetrofit: Retrofit = getBuilder2("https://api.sentence.example/").build()
+    private var mRetrofit: Retrofit = getBuilder2(System.getProperty("api.url", "https://api.sentence.example/")).build()
 
     fun getBuilder2(url: String): Retrofit.Builder {
         val builder = Retrofit.Builder()
