@@ -35,11 +35,14 @@ import java.util.Calendar
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class InputActivityTest {
 
+    init {
+        ApiServer.url
+    }
+
     private fun day(daysAgo: Int, card: CardModel? = null) =
             DayModel(Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -daysAgo) }, daysAgo == 0, false, card)
 
     private fun open(day: DayModel? = null): InputActivity {
-        ApiServer.url
         val intent = Intent(MyApplication.instance, InputActivity::class.java)
         day?.let { intent.putExtra("data", it) }
         val activity = Robolectric.buildActivity(InputActivity::class.java, intent).setup().get()

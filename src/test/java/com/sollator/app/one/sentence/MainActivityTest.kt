@@ -31,6 +31,10 @@ import java.util.concurrent.TimeUnit
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MainActivityTest {
 
+    init {
+        ApiServer.url
+    }
+
     private fun open(daysAgo: Long? = null): MainActivity {
         daysAgo?.let { PreferenceUtil.put("first_time", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(it)) }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
