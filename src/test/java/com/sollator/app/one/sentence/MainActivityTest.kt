@@ -66,11 +66,12 @@ class MainActivityTest {
     @Test
     fun gridMarksTodayAndShowsSavedCards() {
         PreferenceUtil.put("first_time", -1L)
-        assertNotEquals(-1L, open().let { PreferenceUtil.get("first_time", -1L) })
+        open()
+        assertNotEquals(-1L, PreferenceUtil.get("first_time", -1L))
         val activity = open(5)
         val days = activity.dayList
         val today = days.indexOfFirst { it.isToday }
-        assertEquals(listOf(today + 1), days.mapIndexedNotNull { i, d -> if (d.isFuture) null else i + 1 }.takeLast(1))
+        assertTrue(days.take(today + 1).none { it.isFuture } && days.drop(today + 1).all { it.isFuture })
         card(days[today - 1], "Hello world")
         val activity2 = open(5)
         val yesterday = cell(activity2, today - 1)
@@ -110,7 +111,8 @@ class MainActivityTest {
 
     @Test
     fun tappingADayOpensItAndRedrawsItOnReturn() {
-        val controller = Robolectric.buildActivity(MainActivity::class.java).also { PreferenceUtil.put("first_time", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(9)) }.setup()
+        PreferenceUtil.put("first_time", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(9))
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
         waitFor { activity.dayList.isNotEmpty() }
         layout(activity.findViewById(R.id.list_view))
