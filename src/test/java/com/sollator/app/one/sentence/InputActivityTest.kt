@@ -6,7 +6,6 @@ import android.net.Uri
 import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
-import android.widget.TextView
 import app.ui.listeners.KeyboardVisibilityListener
 import app.util.dayString
 import app.util.formatStr

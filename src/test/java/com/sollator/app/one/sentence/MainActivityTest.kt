@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.fakes.RoboMenuItem
 import java.util.concurrent.TimeUnit
@@ -35,13 +36,15 @@ class MainActivityTest {
         ApiServer.url
     }
 
-    private fun open(daysAgo: Long? = null): MainActivity {
+    private fun launch(daysAgo: Long? = null): ActivityController<MainActivity> {
         daysAgo?.let { PreferenceUtil.put("first_time", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(it)) }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor { activity.dayList.isNotEmpty() }
-        layout(activity.findViewById(R.id.list_view))
-        return activity
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitFor { controller.get().dayList.isNotEmpty() }
+        layout(controller.get().findViewById(R.id.list_view))
+        return controller
     }
+
+    private fun open(daysAgo: Long? = null): MainActivity = launch(daysAgo).get()
 
     private fun cell(activity: MainActivity, position: Int): View =
         activity.findViewById<RecyclerView>(R.id.list_view).findViewHolderForAdapterPosition(position)!!.itemView
@@ -111,11 +114,8 @@ class MainActivityTest {
 
     @Test
     fun tappingADayOpensItAndRedrawsItOnReturn() {
-        PreferenceUtil.put("first_time", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(9))
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val controller = launch(9)
         val activity = controller.get()
-        waitFor { activity.dayList.isNotEmpty() }
-        layout(activity.findViewById(R.id.list_view))
         val position = activity.dayList.indexOfFirst { it.isToday } - 2
         val day = activity.dayList[position]
         cell(activity, position).performClick()
