@@ -29,7 +29,8 @@ fun Bitmap.toJPEG(quality: Int = 90): Bitmap {
     return BitmapFactory.decodeByteArray(byteArray, 0, byteArray.size)
 }
 
-fun Bitmap.saveImageToPhone(context: Context): String {
+// Returns the saved picture's URI, or null when the media store could not insert it.
+fun Bitmap.saveImageToPhone(context: Context): String? {
     return MediaStore.Images.Media.insertImage(
         context.contentResolver,
         this, "one_sentence", null

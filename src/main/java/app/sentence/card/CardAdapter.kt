@@ -113,6 +113,7 @@ class CardAdapter(
             } else {
                 day.getDay().toString()
             }
+            itemView.tag = day
             showCard(day.card)
             if (null != day.card) {
                 // A day that already holds a card needs no database lookup.
@@ -135,14 +136,14 @@ class CardAdapter(
 
             // Load the card only once for days that are not in the future
             if (!day.hasInit && !day.isFuture) {
-                // The result is written to day.card, so later binds reuse it; showCard targets
-                // this holder, which may be rebound to another day by the time the lookup returns.
+                // The result is written to day.card, so later binds reuse it; it is shown only if
+                // this holder still holds the day, as it may be rebound before the lookup returns.
                 GlobalScope.launch {
                     val card = viewModel.getCard(day.dateTime)
                     if (null != card) {
                         withContext(Dispatchers.Main) {
                             day.card = card
-                            showCard(card)
+                            if (itemView.tag === day) showCard(card)
                         }
                     }
                 }

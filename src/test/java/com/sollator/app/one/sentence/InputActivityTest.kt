@@ -71,6 +71,8 @@ class InputActivityTest {
         val activity = open(day(20, CardModel().apply { sentence = "Saved"; gravity = 1; this.path = path; image = "green.jpg" }))
         assertEquals("Saved", activity.sentenceEt.text.toString())
         assertEquals(Gravity.END, activity.sentenceEt.gravity and Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK)
+        assertEquals(View.VISIBLE, activity.edit_length.visibility)
+        assertEquals(View.VISIBLE, activity.edit_gravity.visibility)
         loaded(activity)
         assertEquals(path, activity.currentImage!!.path)
     }

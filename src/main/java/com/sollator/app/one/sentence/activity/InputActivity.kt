@@ -178,8 +178,8 @@ class InputActivity : BaseActivity() {
 
     fun setEditLoading(loading: Boolean) {
         edit_progressbar.updateVisibility(loading)
-        edit_length.updateVisibility(loading)
-        edit_gravity.updateVisibility(loading)
+        edit_length.updateVisibility(!loading)
+        edit_gravity.updateVisibility(!loading)
         sentenceEt.setBackgroundResource(if (loading) R.drawable.edit_text_style_no_line else R.drawable.edit_text_style)
     }
 
@@ -320,13 +320,14 @@ class InputActivity : BaseActivity() {
     fun downloadCapture(view: View) {
         setLoading(true)
         val bitmap = content_view.toBitmap()
-        // A null capture skips saving, but the success message is still shown.
-        bitmap?.let {
-            scanMediaFile(bitmap.saveImageToPhone(this))
+        // A null capture or a failed save scans nothing and shows no success message.
+        val saved = bitmap?.saveImageToPhone(this)
+        saved?.let {
+            scanMediaFile(it)
         }
         closeCapture(null)
         setLoading(false)
-        root.showSnackBar(resources.getString(R.string.toast_download_success))
+        if (saved != null) root.showSnackBar(resources.getString(R.string.toast_download_success))
         logEvent("download_image")
     }
 

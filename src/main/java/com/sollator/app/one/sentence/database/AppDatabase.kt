@@ -27,6 +27,8 @@ abstract class AppDatabase : RoomDatabase() {
                 return tempInstance
             }
             synchronized(this) {
+                // Checked again under the lock, so threads that waited take the instance built first.
+                INSTANCE?.let { return it }
                 // Uses the application context, so the database never keeps an Activity alive.
                 val instance = Room.databaseBuilder(context.applicationContext,
                         AppDatabase::class.java, "app_database")
