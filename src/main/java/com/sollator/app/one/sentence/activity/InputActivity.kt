@@ -320,8 +320,8 @@ class InputActivity : BaseActivity() {
     fun downloadCapture(view: View) {
         setLoading(true)
         val bitmap = content_view.toBitmap()
-        // A null capture or a failed save scans nothing and shows no success message.
-        val saved = bitmap?.saveImageToPhone(this)
+        // A failed save scans nothing and shows no success message.
+        val saved = bitmap.saveImageToPhone(this)
         saved?.let {
             scanMediaFile(it)
         }
