@@ -191,7 +191,7 @@ class InputActivity : BaseActivity() {
     fun setDoneBtnStatus(status: Boolean = true) {
         done_btn.isEnabled = status
         done_btn.backgroundTintList = ColorStateList.valueOf(
-                getResourceColor(if (status) R.color.colorPrimary else R.color.colorGrayLightt))
+                getResourceColor(if (status) R.color.colorPrimary else R.color.colorGrayLight))
     }
     //endregion
 

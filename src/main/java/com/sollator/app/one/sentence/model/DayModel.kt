@@ -31,7 +31,7 @@ data class DayModel(
      */
     fun getMonth(): Int = date.get(Calendar.MONTH)
 
-    fun getYeary(): Int = date.get(Calendar.YEAR)
+    fun getYear(): Int = date.get(Calendar.YEAR)
 
     /**
      * Indexed by the zero-based month, so the month array needs twelve entries in calendar order.

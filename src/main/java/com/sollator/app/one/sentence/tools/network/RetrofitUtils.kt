@@ -11,9 +11,9 @@ object RetrofitUtils {
      * Built once when the object is first used, so every caller shares this base URL and client.
      * The system property api.url, when set, replaces the default base URL.
      */
-    private var mRetrofit: Retrofit = getBuilder2(System.getProperty("api.url", "https://api.sentence.example/")).build()
+    private var mRetrofit: Retrofit = getBuilder(System.getProperty("api.url", "https://api.sentence.example/")).build()
 
-    fun getBuilder2(url: String): Retrofit.Builder {
+    fun getBuilder(url: String): Retrofit.Builder {
         val builder = Retrofit.Builder()
         // Retrofit requires a base URL ending in a slash for relative endpoint paths to resolve.
         builder.baseUrl(url)
