@@ -12,7 +12,7 @@ class CardModelRepository(private val dao: CardDao) {
         dao.insertCard(model)
     }
 
-    fun deleteCard(model: CardModel) {
+    fun updateCard(model: CardModel) {
         dao.updateCard(model)
     }
 

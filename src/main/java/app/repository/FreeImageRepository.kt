@@ -21,7 +21,7 @@ class FreeImageRepository {
         return liveData
     }
 
-    fun deleteImage(id: String) {
+    fun likeImage(id: String) {
         val call = imageApi.likeImage(id)
 
         call.enqueue(StringCallback())

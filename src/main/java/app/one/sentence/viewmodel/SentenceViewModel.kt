@@ -71,7 +71,7 @@ class SentenceViewModel(application: Application) : AndroidViewModel(application
     }
     //更新到数据库
     fun updateCard(card: CardModel) {
-        cardRepository.deleteCard(card)
+        cardRepository.updateCard(card)
     }
 
 
@@ -87,8 +87,8 @@ class SentenceViewModel(application: Application) : AndroidViewModel(application
     fun getFreeImage(): LiveData<FreeImageModel> {
         return freeImageRepository.fetchFreeImage()
     }
-    fun loadFreeImage(path: String?) {
-        path?.let { freeImageRepository.deleteImage(it) }
+    fun likeFreeImage(id: String?) {
+        id?.let { freeImageRepository.likeImage(it) }
     }
 
 

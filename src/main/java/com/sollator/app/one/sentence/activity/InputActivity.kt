@@ -269,7 +269,7 @@ class InputActivity : BaseActivity() {
             cardModel.image = it.id
             // Local images use their path as the cover; remote ones use their small image url.
             cardModel.cover = if (it.id == "-1") it.path else it.smallImageUrl
-            mImageViewModel.loadFreeImage(it.id)
+            mImageViewModel.likeFreeImage(it.id)
         }
         // The database write runs off the main thread; the activity finishes only after the write
         // returns.
