@@ -139,7 +139,7 @@ class SentenceViewModel(application: Application) : AndroidViewModel(application
 
         // A window that would start before the first-open day is shortened and the offset pinned
         // to 0. For offset -9 and 18 days, only 9 days (days 0..8) are built.
-        val list = if (dayOffset <= 0) {
+        val dayCount = if (dayOffset <= 0) {
             val count = days + dayOffset
             dayOffset = 0
             count
@@ -150,18 +150,18 @@ class SentenceViewModel(application: Application) : AndroidViewModel(application
         // Steps back from today to the first-open day, then forward by dayOffset, to the window's
         // first date.
         todayCalendar.add(Calendar.DAY_OF_MONTH, -(daysSinceFirstTime - dayOffset))
-        val hashMap = ArrayList<DayModel>()
-        repeat(list) {
+        val dayList = ArrayList<DayModel>()
+        repeat(dayCount) {
             // A clone is stored because todayCalendar keeps moving forward.
             val c = todayCalendar.clone() as Calendar
-            val base = todayCalendar == today
+            val isToday = todayCalendar == today
             val future = todayCalendar.after(today)
-            hashMap.add(
-                DayModel(c, base, future, null)
+            dayList.add(
+                DayModel(c, isToday, future, null)
             )
             todayCalendar.add(Calendar.DAY_OF_MONTH, 1)
         }
-        return hashMap
+        return dayList
     }
 
     /**
