@@ -7,7 +7,7 @@ import com.sollator.app.one.sentence.R
 import com.sollator.app.one.sentence.activity.InputActivity
 import com.sollator.app.one.sentence.model.FreeImageModel
 
-class FreeImageObserver<T>(val activity: InputActivity) : Observer<FreeImageModel?> {
+class FreeImageObserver(val activity: InputActivity) : Observer<FreeImageModel?> {
 
     override fun onChanged(data: FreeImageModel?) {
         // A null value means the fetch failed: the spinner stops and a network error is shown.

@@ -7,11 +7,10 @@ import app.util.showSnackBar
 import com.sollator.app.one.sentence.R
 import com.sollator.app.one.sentence.model.DayModel
 
-class LoadMoreDaysObserver<T>(private val refreshListener: RefreshListener) : Observer<Any?> {
+class LoadMoreDaysObserver(private val refreshListener: RefreshListener) : Observer<List<DayModel>> {
 
-    override fun onChanged(data: Any?) {
-        @Suppress("UNCHECKED_CAST")
-        prependDays(data as List<DayModel>)
+    override fun onChanged(data: List<DayModel>) {
+        prependDays(data)
     }
 
     /**

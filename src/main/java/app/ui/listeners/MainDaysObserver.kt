@@ -4,12 +4,10 @@ import androidx.lifecycle.Observer
 import com.sollator.app.one.sentence.activity.MainActivity
 import com.sollator.app.one.sentence.model.DayModel
 
-class MainDaysObserver<T>(private val activity: MainActivity) : Observer<Any?> {
+class MainDaysObserver(private val activity: MainActivity) : Observer<List<DayModel>> {
 
-    override fun onChanged(data: Any?) {
-        // The cast assumes the LiveData always emits a List of DayModel; anything else throws.
-        @Suppress("UNCHECKED_CAST")
-        replaceDays(data as List<DayModel>)
+    override fun onChanged(data: List<DayModel>) {
+        replaceDays(data)
     }
 
     fun replaceDays(newList: List<DayModel>) {

@@ -251,7 +251,7 @@ class InputActivity : BaseActivity() {
     }
 
     fun observeImages() {
-        mImageViewModel.getFreeImage().observe(this, FreeImageObserver<Any>(this))
+        mImageViewModel.getFreeImage().observe(this, FreeImageObserver(this))
     }
 
     fun saveData(view: View) {

@@ -67,7 +67,7 @@ class MainActivity : BaseActivity() {
     }
 
     private fun initData() {
-        mImageViewModel.loadRecentDays(this).observe(this, MainDaysObserver<Any>(this))
+        mImageViewModel.loadRecentDays(this).observe(this, MainDaysObserver(this))
         // Tapping a day that lies in the future only shows a hint
         cardAdapter.setFutureClickListener {
             root_view.showSnackBar(resources.getString(R.string.toast_day_is_future))
