@@ -30,9 +30,9 @@ class CardAdapter(
 
     private var futureClickListener: (() -> Unit)? = null
     /**
-     * -1 means no card was clicked since the last loadClickedCard call.
+     * NO_POSITION means no card was clicked since the last loadClickedCard call.
      */
-    private var clickPosition = -1
+    private var clickPosition = RecyclerView.NO_POSITION
 
     override fun getItemCount(): Int {
         return cards.size
@@ -49,7 +49,7 @@ class CardAdapter(
     fun loadClickedCard() {
         // Copied to a local because clickPosition is reset below before the coroutine runs.
         val clickedPos = clickPosition
-        if (clickedPos != -1) {
+        if (clickedPos != RecyclerView.NO_POSITION) {
             val clickedDay = cards[clickedPos]
             GlobalScope.launch {
                 val clickedCard = viewModel.getCard(clickedDay.dateTime)
@@ -57,7 +57,7 @@ class CardAdapter(
                     withContext(Dispatchers.Main) {
                         // Runs on Main so the list update and notifyItemChanged happen on the UI
                         // thread.
-                        clickPosition = -1
+                        clickPosition = RecyclerView.NO_POSITION
                         cards[clickedPos].card = clickedCard
                         notifyItemChanged(clickedPos)
                     }
@@ -66,7 +66,7 @@ class CardAdapter(
         }
         // Reset at once so a second call does not reload the same day; a card not found leaves the
         // row unchanged.
-        clickPosition = -1
+        clickPosition = RecyclerView.NO_POSITION
     }
 
 

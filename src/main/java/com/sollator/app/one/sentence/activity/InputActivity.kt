@@ -106,9 +106,8 @@ class InputActivity : BaseActivity() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // A result code of -1 is RESULT_OK; 101 is the request code used for picking a local
-        // image.
-        if (resultCode == -1 && requestCode == 101 && data != null) {
+        // 101 is the request code used for picking a local image.
+        if (resultCode == RESULT_OK && requestCode == 101 && data != null) {
             val imageUri = data.data
             if (imageUri != null) {
                 // The id "-1" marks a locally picked image; saveData relies on it to use the path
