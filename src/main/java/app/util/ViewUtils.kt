@@ -43,11 +43,11 @@ fun View.updateVisibility(visible: Boolean) {
 }
 
 fun SimpleDraweeView.loadImage(lowResUri: String, uri: String) {
-    val mobileRequest = ImageRequest.fromUri(lowResUri)
+    val lowResRequest = ImageRequest.fromUri(lowResUri)
     val highRequest = ImageRequest.fromUri(uri)
     // The view's current controller is passed to the builder along with both requests.
     val controller = Fresco.newDraweeControllerBuilder()
-        .setLowResImageRequest(mobileRequest!!)
+        .setLowResImageRequest(lowResRequest!!)
         .setImageRequest(highRequest)
         .setOldController(this.controller)
         .build()
