@@ -25,7 +25,7 @@ class SentenceViewModel(application: Application) : AndroidViewModel(application
 
     //Repository 数据拉取
     private val cardRepository: CardModelRepository by lazy {
-        return@lazy (CardModelRepository(AppDatabase.getInstance(application).cardDao()))
+        CardModelRepository(AppDatabase.getInstance(application).cardDao())
     }
     private val freeImageRepository: FreeImageRepository = FreeImageRepository()
 

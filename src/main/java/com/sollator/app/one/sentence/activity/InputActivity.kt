@@ -125,7 +125,7 @@ class InputActivity : BaseActivity() {
         val imageView = findViewById<SimpleDraweeView>(R.id.card_image)
         // Width is kept from the layout's own params; only the height is recomputed from the
         // screen.
-        val imageViewWidth = findViewById<SimpleDraweeView>(R.id.card_image).layoutParams.width
+        val imageViewWidth = imageView.layoutParams.width
         val imageViewHeight: Int
         // get screen dimensions
         val displayMetrics = DisplayMetrics()
@@ -138,7 +138,7 @@ class InputActivity : BaseActivity() {
         imageView.layoutParams = RelativeLayout.LayoutParams(imageViewWidth, imageViewHeight)
         // use controller to handle image loading
         val draweeBuilder = Fresco.newDraweeControllerBuilder()
-        draweeBuilder.setOldController(findViewById<SimpleDraweeView>(R.id.card_image).controller)
+        draweeBuilder.setOldController(imageView.controller)
         draweeBuilder.setDataSourceSupplier(imageDataSource)
         draweeBuilder.setRetainImageOnFailure(true)
         draweeBuilder.setControllerListener(ImageRequestListener(this))
