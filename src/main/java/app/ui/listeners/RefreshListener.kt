@@ -10,6 +10,6 @@ class RefreshListener(val activity: MainActivity) : SwipeRefreshLayout.OnRefresh
 
     override fun onRefresh() {
         // Each refresh adds a new observer bound to the activity lifecycle.
-        activity.mImageViewModel.getMoreDays(activity).observe(activity, LoadMoreDaysObserver(this))
+        activity.viewModel.getMoreDays(activity).observe(activity, LoadMoreDaysObserver(this))
     }
 }

@@ -65,7 +65,7 @@ class InputActivity : BaseActivity() {
     var currentImage: FreeImageModel? = null
     private var shouldUpdate = false
 
-    val mImageViewModel: SentenceViewModel by lazy { ViewModelProviders.of(this).get(SentenceViewModel::class.java) }
+    val viewModel: SentenceViewModel by lazy { ViewModelProviders.of(this).get(SentenceViewModel::class.java) }
     val menuDialog: BottomSheetDialog by lazy { BottomSheetDialog(this) }
     val colorWarn by lazy { getResourceColor(R.color.colorWarn) }
     val colorDanger by lazy { getResourceColor(R.color.colorDanger) }
@@ -250,7 +250,7 @@ class InputActivity : BaseActivity() {
     }
 
     fun observeImages() {
-        mImageViewModel.getFreeImage().observe(this, FreeImageObserver(this))
+        viewModel.getFreeImage().observe(this, FreeImageObserver(this))
     }
 
     fun saveData(view: View) {
@@ -268,17 +268,17 @@ class InputActivity : BaseActivity() {
             cardModel.image = it.id
             // Local images use their path as the cover; remote ones use their small image url.
             cardModel.cover = if (it.id == "-1") it.path else it.smallImageUrl
-            mImageViewModel.likeFreeImage(it.id)
+            viewModel.likeFreeImage(it.id)
         }
         // The database write runs off the main thread; the activity finishes only after the write
         // returns.
         GlobalScope.launch(Dispatchers.IO) {
             if (shouldUpdate) {
                 logEvent("update_data")
-                mImageViewModel.updateCard(cardModel)
+                viewModel.updateCard(cardModel)
             } else {
                 logEvent("insert_data")
-                mImageViewModel.insertCard(cardModel)
+                viewModel.insertCard(cardModel)
             }
             withContext(Dispatchers.Main) {
                 finish()

@@ -21,7 +21,7 @@ class MainActivity : BaseActivity() {
 
     // Created on first access; the adapter below pulls it in, so the first caller decides when the
     // ViewModel is fetched.
-    val mImageViewModel: SentenceViewModel by lazy {
+    val viewModel: SentenceViewModel by lazy {
         ViewModelProviders.of(this).get(SentenceViewModel::class.java)
     }
     // The adapter is handed this same list instance, so changes made to dayList are what the
@@ -29,7 +29,7 @@ class MainActivity : BaseActivity() {
     val dayList = ArrayList<DayModel>()
     val cardAdapter: CardAdapter by lazy {
         // Lazy, so the adapter is built on first use in initList(), after setContentView.
-        CardAdapter(this, mImageViewModel, dayList)
+        CardAdapter(this, viewModel, dayList)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -37,7 +37,7 @@ class MainActivity : BaseActivity() {
         setContentView(R.layout.activity_main)
         setSupportActionBar(toolbar)
         // Runs before the list is wired up and the recent-days query is started.
-        mImageViewModel.initFirstTime()
+        viewModel.initFirstTime()
         // The adapter must be attached before initData() starts observing, so that delivered days
         // have a list to render into.
         initList()
@@ -67,7 +67,7 @@ class MainActivity : BaseActivity() {
     }
 
     private fun initData() {
-        mImageViewModel.loadRecentDays(this).observe(this, MainDaysObserver(this))
+        viewModel.loadRecentDays(this).observe(this, MainDaysObserver(this))
         // Tapping a day that lies in the future only shows a hint
         cardAdapter.setFutureClickListener {
             root_view.showSnackBar(resources.getString(R.string.toast_day_is_future))
