@@ -110,7 +110,7 @@ class SentenceViewModel(application: Application) : AndroidViewModel(application
     }
 
     //加载更多日历
-    fun getMoreDays(context: Context, getDays: Int = 12): MutableLiveData<List<DayModel>> {
+    fun getMoreDays(context: Context, dayCount: Int = 12): MutableLiveData<List<DayModel>> {
         val daysData = MutableLiveData<List<DayModel>>()
         val dayList = listOf<DayModel>().toMutableList()
         //第一天
@@ -121,8 +121,8 @@ class SentenceViewModel(application: Application) : AndroidViewModel(application
         GlobalScope.launch {
             // Moves the offset back one batch first, so the new days end just before the
             // previously loaded ones.
-            dayOffset -= getDays
-            dayList.addAll(buildDays(context, getDays))
+            dayOffset -= dayCount
+            dayList.addAll(buildDays(context, dayCount))
             withContext(Dispatchers.Main)
             {  daysData.value = dayList }
         }
